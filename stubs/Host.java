@@ -1,8 +1,8 @@
-// A stand-in for an IBM i host: a port mapper on 449, TLS servers on 9476.
+// A stand-in for an IBM i host: a port mapper on 449, TLS server on 9476.
 
 import java.io.*;
 import java.net.*;
-import java.nio.ByteBuffer;
+import java.nio.*;
 
 public class Host
 {
