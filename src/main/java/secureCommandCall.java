@@ -36,7 +36,7 @@ public class secureCommandCall
     System.out.println("secure AS400 object creation OK!");
 
     // Create a CommandCall object.
-    CommandCall command0 = new CommandCall(secureSystem);
+    CommandCall commandCall = new CommandCall(secureSystem);
     System.out.println("commandcall object creation OK!");
 
     // Run a command.
@@ -44,7 +44,7 @@ public class secureCommandCall
     {
       // A false result reports a failed command. Exceptions thrown while running go to the catch
       // below instead.
-      boolean success = command0.run(command);
+      boolean success = commandCall.run(command);
       if (success)
       {
         // Uses print rather than println so that ", messages from the command:" can complete this
@@ -58,7 +58,7 @@ public class secureCommandCall
 
       // Check for messages returned from the command.  Each message
       // is an AS400Message object.
-      AS400Message[] messageList = command0.getMessageList();
+      AS400Message[] messageList = commandCall.getMessageList();
       // The header is printed only when messages exist. Otherwise the status line is left without
       // a line break before exit.
       if (messageList.length > 0)
@@ -76,8 +76,8 @@ public class secureCommandCall
     }
     catch (Exception e)
     {
-      // This echoes the command text held by command0, not the local variable.
-      System.out.println("Command " + command0.getCommand() + " did not run");
+      // This echoes the command text held by commandCall, not the local variable.
+      System.out.println("Command " + commandCall.getCommand() + " did not run");
     }
 
     // Done with the AS400 object.  Exit the program.
